@@ -115,17 +115,24 @@ public class XiaoluManager extends SdkManager implements IHuoUnionSDKCallback {
     public void SubmitRoleEvent(String json) {
         Log.d("tap测试", "提交角色信息" + json);
 
+        try {
+            // A missing key or a wrong type is printed and submits nothing, as in StartPay.
+            sdkHelper.submitRoleEvent(getRoleEvent(new JSONObject(json)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private HuoUnionUserInfo getRoleEvent(JSONObject jsonObject) throws JSONException {
         HuoUnionUserInfo roleEvent = new HuoUnionUserInfo();
-        roleEvent.setEvent("1");
-        roleEvent.setServerId("1");
-        roleEvent.setServerName("test");
-        roleEvent.setRoleId("15574996");
-        roleEvent.setRoleName("yeing");
-        roleEvent.setRoleLevel(1);
-        roleEvent.setRoleVip(0);
-
-
-        sdkHelper.submitRoleEvent(roleEvent);
+        roleEvent.setEvent(jsonObject.getString("event"));
+        roleEvent.setServerId(jsonObject.getString("serverId"));
+        roleEvent.setServerName(jsonObject.getString("serverName"));
+        roleEvent.setRoleId(jsonObject.getString("roleId"));
+        roleEvent.setRoleName(jsonObject.getString("roleName"));
+        roleEvent.setRoleLevel(jsonObject.getInt("roleLevel"));
+        roleEvent.setRoleVip(jsonObject.getInt("roleVip"));
+        return roleEvent;
     }
 
     //支付
@@ -139,16 +146,7 @@ public class XiaoluManager extends SdkManager implements IHuoUnionSDKCallback {
             // order field still leaves the role submitted.
             JSONObject jsonObject = new JSONObject(json);
 
-            HuoUnionUserInfo roleEvent = new HuoUnionUserInfo();
-            roleEvent.setEvent(jsonObject.getString("event"));
-            roleEvent.setServerId(jsonObject.getString("serverId"));
-            roleEvent.setServerName(jsonObject.getString("serverName"));
-            roleEvent.setRoleId(jsonObject.getString("roleId"));
-            roleEvent.setRoleName(jsonObject.getString("roleName"));
-            roleEvent.setRoleLevel(jsonObject.getInt("roleLevel"));
-            roleEvent.setRoleVip(jsonObject.getInt("roleVip"));
-
-            sdkHelper.submitRoleEvent(roleEvent);
+            sdkHelper.submitRoleEvent(getRoleEvent(jsonObject));
 
             Order order = new Order();
 
@@ -264,6 +262,7 @@ public class XiaoluManager extends SdkManager implements IHuoUnionSDKCallback {
         try {
             JSONObject json = new JSONObject();
             json.put("callbackType", "xiaolu_roleEventResult");
+            CallUnity(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -277,6 +276,7 @@ public class XiaoluManager extends SdkManager implements IHuoUnionSDKCallback {
         try {
             JSONObject json = new JSONObject();
             json.put("callbackType", "xiaolu_logout");
+            CallUnity(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Unity player: instead of reaching a scene, each message is written to the
+ * Android log under the tag "Unity".
+ */
+package com.unity3d.player;
+
+import android.util.Log;
+
+public class UnityPlayer {
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + ": " + message);
+    }
+}
