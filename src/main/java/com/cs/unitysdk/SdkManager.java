@@ -110,7 +110,7 @@ public class SdkManager extends UnityPlayerActivity{
 
         // layoutInDisplayCutoutMode exists only from API 28; SHORT_EDGES lets the game draw into a
         // cutout on the short edges, and any failure is only logged.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("cs", "28 try set fullscreen!");
             try {
                 Window window = getWindow();
